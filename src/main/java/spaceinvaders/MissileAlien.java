@@ -16,8 +16,7 @@ public class MissileAlien extends Missile
                         moveRelative(0,4);
                         _timeElapsed = 0;
                 }
-		// 600 matches _HEIGHT_SCREEN.
-		if (getY() > 600)
+		if (getY() > GameEngine._HEIGHT_SCREEN)
 		setAlive(false);
 	}
 }

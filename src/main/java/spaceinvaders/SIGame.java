@@ -117,7 +117,7 @@ public class SIGame extends GameEngine
 		_player.moveRelative(-16,0);
 		
 		// vaisseau tire
-		if (code == 32) // space
+		if (code == KeyEvent.VK_SPACE)
 		{
 			// verifie que le missile est libre
 			if (!_missile.isAlive())
@@ -125,8 +125,7 @@ public class SIGame extends GameEngine
 				// place le missile en bas
 				// sous le milieu du vaisseau
 				_missile.moveTo(_player.getX()+8, _player.getY()-16);
-				// Code 32 is the space key (KeyEvent.VK_SPACE). The missile starts 8 px right of
-				// and 16 px above the ship's corner, that is at y=528.
+				// The missile starts 8 px right of and 16 px above the ship's corner, that is at y=528.
 				_missile.setAlive(true);
 			}
 		}
