@@ -95,11 +95,9 @@ public class GameObject
         
         public boolean collideWith(Rectangle rect)
         {
-                boolean collision = false;
                 // Only this object's liveness is checked. The caller must check whether the owner
                 // of rect is alive.
-                collision = rect.intersects(_bbox);
-                return (collision && _alive);
+                return (rect.intersects(_bbox) && _alive);
         }
         
         public void update(int time)
